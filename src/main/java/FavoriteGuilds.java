@@ -1,0 +1,155 @@
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+public final class FavoriteGuilds
+{
+  private static StringList favoriteList;
+  private static boolean changed;
+  private static StringList pinnedList;
+  
+  static
+  {
+    RecordStore store = null;
+    try
+    {
+      store = RecordStore.openRecordStore("favguild", false);
+    }
+    catch (Exception ex) {}
+    try
+    {
+      String s = new String(store.getRecord(1));
+      favoriteList = ListCodec.parse(s);
+    }
+    catch (Exception e)
+    {
+      favoriteList = new StringList();
+    }
+    try
+    {
+      String s = new String(store.getRecord(2));
+      pinnedList = ListCodec.parse(s);
+    }
+    catch (Exception e)
+    {
+      pinnedList = new StringList();
+    }
+    Util.closeStore(store);
+  }
+  
+  private static void saveFavorites()
+  {
+    RecordStore store = null;
+    try
+    {
+      store = RecordStore.openRecordStore("favguild", true);
+      Util.writeRecord(store, 1, favoriteList.serialize().getBytes());
+      Util.writeRecord(store, 2, pinnedList.serialize().getBytes());
+    }
+    catch (Exception ex)
+    {
+      GameMidlet.showError(ex);
+    }
+    Util.closeStore(store);
+  }
+  
+  public static void addFavorite(Guild guild)
+  {
+    for (int i = 0; i < favoriteList.size; i++) {
+      if (favoriteList.get(i).equals(guild.id)) {
+        return;
+      }
+    }
+    favoriteList.add(guild.id);
+    changed = true;
+    saveFavorites();
+  }
+  
+  public static void removeFavoriteAt(int index)
+  {
+    favoriteList.remove(index);
+    changed = true;
+    saveFavorites();
+  }
+  
+  public static boolean isEmpty()
+  {
+    return favoriteList.size == 0;
+  }
+  
+  public static void toggleEntry(String s)
+  {
+    if (containsEntry(s))
+    {
+      int index = pinnedList.indexOfKey(ListCodec.toKey(s));
+      if (index != -1) {
+        pinnedList.remove(index);
+      }
+    }
+    else
+    {
+      pinnedList.add(s);
+    }
+    saveFavorites();
+  }
+  
+  public static boolean containsEntry(String s)
+  {
+    return pinnedList.indexOf(s) != -1;
+  }
+  
+  public static void showFavorites(boolean refresh, boolean lightRefresh)
+  {
+    if (Settings.showGrid) {
+      refresh = false;
+    }
+    if ((GameMidlet.session == null) || (refresh) || 
+      (lightRefresh))
+    {
+      ActionThread thread = new ActionThread(0);
+      thread.loadFavorites = true;
+      thread.lightRefresh = lightRefresh;
+      thread.start();
+    }
+    else
+    {
+      // rebuild the cached list when it is missing, shows something else or is outdated
+      if ((GameMidlet.guildList == null) || 
+        (!GameMidlet.guildList.showsFavorites) || (changed))
+      {
+        Vector messages = new Vector();
+        for (int i = 0; i < favoriteList.size; i++)
+        {
+          Guild guild = Guild.findById(favoriteList.get(i));
+          if (guild != null) {
+            messages.addElement(guild);
+          }
+        }
+        try
+        {
+          GameMidlet.guildList = new GuildListScreen(messages, true);
+          GameMidlet.guildList.showsFavorites = true;
+        }
+        catch (Exception ex)
+        {
+          GameMidlet.showError(ex);
+          return;
+        }
+      }
+      GameMidlet.display.setCurrent(GameMidlet.guildList);
+      changed = false;
+    }
+  }
+  
+  public static void swapFavorites(int first, int second)
+  {
+    if (second >= favoriteList.size) {
+      return;
+    }
+    String item = favoriteList.get(first);
+    favoriteList.set(first, favoriteList.get(second));
+    favoriteList.set(second, item);
+    changed = true;
+    showFavorites(false, false);
+  }
+}

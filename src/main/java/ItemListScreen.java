@@ -1,0 +1,87 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class ItemListScreen extends MenuScreen implements CommandListener {
+
+	private Command newCommand;
+	private Command toggleCommand;
+	private Command clearCommand;
+	private Command deleteCommand;
+
+	public ItemListScreen()
+	{
+		super("#" + GameMidlet.currentCategory.name, true, true, false);
+		this.setCommandListener(this);
+		for (int i = 0; i < GameMidlet.items.size(); i++)
+		{
+			ListItem item = (ListItem) GameMidlet.items.elementAt(i);
+			this.addItem(item.toString(), null, null, item.getIcon());
+		}
+		this.newCommand = StringResources.get(7, 8, 2);
+		this.toggleCommand = StringResources.get(9, 8, 3);
+		this.clearCommand = StringResources.get(11, 8, 4);
+		this.deleteCommand = StringResources.get(317, 8, 5);
+		this.addCommand(this.newCommand);
+		if (GameMidlet.items.size() > 0)
+		{
+			this.addCommand(this.toggleCommand);
+			this.addCommand(this.clearCommand);
+			this.addCommand(this.deleteCommand);
+		}
+	}
+
+	public final void refresh(String key)
+	{
+		for (int i = 0; i < GameMidlet.items.size(); i++)
+		{
+			ListItem item = (ListItem) GameMidlet.items.elementAt(i);
+			if (key == null || item.key.equals(key))
+			{
+				this.setItem(i, item.toString(), null, null, item.getIcon());
+			}
+		}
+	}
+
+	public final void commandAction(Command command, Displayable displayable)
+	{
+		if (command == this.menuBackCommand)
+		{
+			if (!Settings.showGrid && !GameMidlet.hasPending())
+			{
+				GameMidlet.items = null;
+				GameMidlet.currentCategory.filter = null;
+			}
+			GameMidlet.display.setCurrent(GameMidlet.previousScreen);
+		}
+		else if (command == this.newCommand)
+		{
+			new ActionThread(13).start();
+		}
+		else if (command == this.clearCommand)
+		{
+			ListClearer.clear(GameMidlet.items);
+			this.refresh((String) null);
+		}
+		else
+		{
+			ListItem item = (ListItem) GameMidlet.items.elementAt(this.selectedIndex());
+			if (command == this.menuSelectCommand)
+			{
+				GameMidlet.editing = false;
+				GameMidlet.selectedItem = item;
+				GameMidlet.showScreen(true);
+			}
+			else if (command == this.deleteCommand)
+			{
+				FavoriteGuilds.toggleEntry(item.key);
+				this.refresh(item.key);
+			}
+			else
+			{
+				item.toggle();
+				this.refresh(item.key);
+			}
+		}
+	}
+}

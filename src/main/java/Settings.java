@@ -1,0 +1,223 @@
+import javax.microedition.rms.RecordStore;
+
+public final class Settings {
+
+	static int themeIndex;
+	static boolean timeAdjustEnabled;
+	static boolean vibrate;
+	static int listStyle;
+	static boolean hideTips;
+	static int colorIndex;
+	static int paletteA;
+	static int paletteB;
+	static int paletteC;
+	static boolean showHints;
+	static boolean showCounter;
+	static boolean invertColors;
+	static int gameSpeed;
+	static boolean repeatKeys;
+	static boolean smoothScroll;
+	static boolean showTimer;
+	static String playerName;
+	static boolean autoSave;
+	static boolean soundEffects;
+	static boolean music;
+	static boolean notifications;
+	static boolean ledFlash;
+	static boolean keyLock;
+	static boolean bigText;
+	static boolean showGrid;
+	static int fontScale;
+	static boolean highContrast;
+	static boolean showScore;
+	static boolean debugMode;
+	static boolean legacyLayout;
+	static int rowCount;
+	static int colCount;
+	static String backupName;
+	static String lastCategory;
+	static String lastPath;
+	static String loadedText;
+	static int scoreA;
+	static int scoreB;
+	static int scoreC;
+	static int scoreD;
+	static int scoreE;
+	static int scoreF;
+	static int lifeCount;
+	static int bonusCount;
+	static boolean wrapText;
+	static boolean autoPlay;
+	static int timeOffsetMs;
+	static boolean pauseOnLoss;
+	static int scoreLimit;
+	static RecordStore store;
+	static SettingsData settingsData;
+	static int recordIndex;
+
+	public static int computeGridSize()
+	{
+		int heap = Utils.heapSize;
+		int rounded = (heap / 16) << 4;
+		if (heap - rounded >= 6)
+		{
+			rounded += 16;
+		}
+		if (rounded == 0)
+		{
+			rounded = 8;
+		}
+		return rounded;
+	}
+
+	public static void saveSettings()
+	{
+		try
+		{
+			writeAllFields();
+			writeRecord();
+		}
+		catch (Exception e)
+		{
+			GameMidlet.showError(e);
+		}
+		closeStore();
+	}
+
+	private static void writeAllFields()
+	{
+		settingsData = new SettingsData();
+		recordIndex = 0;
+		putString(backupName);
+		putString(loadedText);
+		putInt(themeIndex);
+		putString(lastCategory);
+		putInt(rowCount);
+		putInt(colCount);
+		putBoolean(timeAdjustEnabled);
+		putInt(listStyle);
+		putBoolean(vibrate);
+		putBoolean(false);
+		putBoolean(hideTips);
+		putString(lastPath);
+		putInt(paletteA);
+		putInt(colorIndex);
+		putInt(paletteB);
+		putBoolean(showHints);
+		putBoolean(showCounter);
+		putBoolean(invertColors);
+		putInt(gameSpeed);
+		putBoolean(repeatKeys);
+		putInt(scoreA);
+		putInt(scoreB);
+		putInt(scoreC);
+		putInt(scoreD);
+		putInt(scoreE);
+		putBoolean(smoothScroll);
+		putBoolean(showTimer);
+		putInt(paletteC);
+		putString(playerName);
+		putBoolean(autoSave);
+		putInt(scoreF);
+		putBoolean(soundEffects);
+		putBoolean(music);
+		putBoolean(notifications);
+		putBoolean(showGrid);
+		putBoolean(ledFlash);
+		putBoolean(keyLock);
+		putBoolean(false);
+		putInt(Counters.counterValue);
+		putInt(fontScale);
+		putBoolean(false);
+		putBoolean(highContrast);
+		putInt(TextLayout.defaultLineHeight);
+		putBoolean(TextLayout.showIcons);
+		putBoolean(bigText);
+		putInt(lifeCount);
+		putInt(bonusCount);
+		putBoolean(showScore);
+		putBoolean(Flags.enabled);
+		putBoolean(debugMode);
+		putBoolean(legacyLayout);
+		putBoolean(wrapText);
+		putBoolean(autoPlay);
+		putInt(timeOffsetMs);
+		putBoolean(pauseOnLoss);
+		putInt(scoreLimit);
+	}
+
+	private static void writeRecord() throws Exception
+	{
+		if (store == null)
+		{
+			store = RecordStore.openRecordStore("settings", true);
+		}
+		byte[] encoded = Utils.encode(settingsData.serialize());
+		if (store.getNumRecords() == 0)
+		{
+			store.addRecord(encoded, 0, encoded.length);
+		}
+		else
+		{
+			store.setRecord(1, encoded, 0, encoded.length);
+		}
+	}
+
+	static void closeStore()
+	{
+		settingsData = null;
+		Utils.closeStore(store);
+		store = null;
+	}
+
+	static String loadString(String defaultValue)
+	{
+		String value = Settings.settingsData.getString(recordIndex++);
+		if (value == null || value.length() == 0)
+		{
+			return defaultValue;
+		}
+		return value;
+	}
+
+	static int loadInt(int defaultValue)
+	{
+		return Settings.settingsData.getInt(recordIndex++, defaultValue);
+	}
+
+	static boolean loadBoolean(boolean defaultValue)
+	{
+		return Settings.loadInt(defaultValue ? 1 : 0) != 0;
+	}
+
+	private static void putString(String value)
+	{
+		if (Settings.settingsData.count > recordIndex)
+		{
+			Settings.settingsData.setString(recordIndex, value);
+		}
+		else
+		{
+			Settings.settingsData.addString(value);
+		}
+		recordIndex++;
+	}
+
+	private static void putInt(int value)
+	{
+		if (Settings.settingsData.count > recordIndex)
+		{
+			Settings.settingsData.setInt(recordIndex, value);
+		}
+		else
+		{
+			Settings.settingsData.addInt(value);
+		}
+		recordIndex++;
+	}
+
+	private static void putBoolean(boolean value)
+	{
+		Settings.putInt(value ? 1 : 0);
+	}
+}

@@ -1,0 +1,60 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+public final class ThemeResetScreen extends TitledScreen {
+
+	private Command confirmCommand;
+	private Command skipCommand;
+	private Command cancelCommand;
+
+	ThemeResetScreen()
+	{
+		super(StringResources.get(344), StringResources.get(345));
+		this.setCommandListener(this);
+		this.confirmCommand = StringResources.get(54, 4, 0);
+		this.skipCommand = StringResources.get(56, 2, 1);
+		this.cancelCommand = StringResources.get(197, 2, 2);
+		this.addCommand(this.confirmCommand);
+		this.addCommand(this.skipCommand);
+		this.addCommand(this.cancelCommand);
+	}
+
+	public final void commandAction(Command command, Displayable displayable)
+	{
+		if (command == this.cancelCommand)
+		{
+			GameMidlet.showScreen(false);
+			return;
+		}
+		if (command == this.confirmCommand)
+		{
+			RecordStore store = null;
+			try
+			{
+				RecordStore.deleteRecordStore("theme");
+			}
+			catch (Exception e)
+			{
+			}
+			try
+			{
+				store = RecordStore.openRecordStore("theme", true, 1, true);
+				Utils.writeRecord(store, 1, Utils.encode(GameMidlet.navigator.themeData.serialize()));
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			Utils.closeStore(store);
+			Settings.themeIndex = 4;
+			Settings.saveSettings();
+		}
+		else
+		{
+			Refresher.refresh();
+		}
+		GameMidlet.navigator.themeData = null;
+		GameMidlet.navigator.commandAction(GameMidlet.navigator.pendingCommand, GameMidlet.navigator);
+	}
+}
