@@ -29,7 +29,7 @@ public final class EmojiCanvas
     try
     {
       // only open the picker when the emoji store is already present
-      Util.closeStore(RecordStore.openRecordStore("emoji", false));
+      Utils.closeStore(RecordStore.openRecordStore("emoji", false));
       GameMidlet.display.setCurrent(new EmojiCanvas());
     }
     catch (Exception ex)
@@ -38,13 +38,13 @@ public final class EmojiCanvas
     }
     catch (OutOfMemoryError ex)
     {
-      GameMidlet.showMessage(StringResources.getString(347));
+      GameMidlet.showMessage(StringResources.get(347));
     }
   }
   
   EmojiCanvas()
   {
-    setTitle(StringResources.getString(310));
+    setTitle(StringResources.get(310));
     setCommandListener(this);
     previousScreen = GameMidlet.display.getCurrent();
     int width = getWidth();
@@ -60,8 +60,8 @@ public final class EmojiCanvas
     }
     pageSize = (cellSize * 45);
     emojiSet = EmojiItem.loadIndex("emoji", 2);
-    insertCommand = StringResources.createCommand(13, 4, 0);
-    cancelCommand = StringResources.createCommand(2, 2, 1);
+    insertCommand = StringResources.get(13, 4, 0);
+    cancelCommand = StringResources.get(2, 2, 1);
     addCommand(insertCommand);
     addCommand(cancelCommand);
     try
@@ -89,14 +89,14 @@ public final class EmojiCanvas
         int recID = i;
         byte[] buffer = store.getRecord(recID);
         Image img = Image.createImage(buffer, 0, buffer.length);
-        emojiImages[(i - 3)] = Util.scaleImage(img, pageSize, cellSize);
+        emojiImages[(i - 3)] = Utils.scaleImage(img, pageSize, cellSize);
       }
     }
     catch (Exception ex)
     {
       ex.printStackTrace();
     }
-    Util.closeStore(store);
+    Utils.closeStore(store);
     scrollY = getTopOffset();
   }
   
@@ -221,13 +221,13 @@ public final class EmojiCanvas
       {
         selectorFrame ^= 0x1;
         repaint();
-        Util.sleep(500);
+        Utils.sleep(500);
       }
     }
     else if (inserting)
     {
       inserting = false;
-      Util.sleep(200);
+      Utils.sleep(200);
       selectorFrame &= 0x1;
       repaint();
     }
@@ -268,7 +268,7 @@ public final class EmojiCanvas
   
   protected final void handlePointerReleased(int x, int y)
   {
-    if (!isTapRelease(Util.pressTime))
+    if (!isTapRelease(Utils.pressTime))
     {
       super.handlePointerReleased(x, y);
     }

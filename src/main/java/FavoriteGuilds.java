@@ -34,7 +34,7 @@ public final class FavoriteGuilds
     {
       pinnedList = new StringList();
     }
-    Util.closeStore(store);
+    Utils.closeStore(store);
   }
   
   private static void saveFavorites()
@@ -43,14 +43,14 @@ public final class FavoriteGuilds
     try
     {
       store = RecordStore.openRecordStore("favguild", true);
-      Util.writeRecord(store, 1, favoriteList.serialize().getBytes());
-      Util.writeRecord(store, 2, pinnedList.serialize().getBytes());
+      Utils.writeRecord(store, 1, favoriteList.serialize().getBytes());
+      Utils.writeRecord(store, 2, pinnedList.serialize().getBytes());
     }
     catch (Exception ex)
     {
       GameMidlet.showError(ex);
     }
-    Util.closeStore(store);
+    Utils.closeStore(store);
   }
   
   public static void addFavorite(Guild guild)

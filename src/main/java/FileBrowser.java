@@ -21,7 +21,7 @@ public abstract class FileBrowser
   {
     super(title);
     setCommandListener(this);
-    backCommand = StringResources.createCommand(4, 2, 2);
+    backCommand = StringResources.get(4, 2, 2);
     addCommand(backCommand);
     currentPath = path;
     try
@@ -100,9 +100,9 @@ public abstract class FileBrowser
   
   public void commandAction(Command command, Displayable displayable)
   {
-    if (command == super.openCommand)
+    if (command == menuSelectCommand)
     {
-      int index = selectedItem();
+      int index = selectedIndex();
       if (index >= 0)
       {
         String file = itemText(index);
@@ -126,7 +126,7 @@ public abstract class FileBrowser
         }
       }
     }
-    else if (command == super.upCommand)
+    else if (command == menuBackCommand)
     {
       if (!currentPath.equals("file:///"))
       {

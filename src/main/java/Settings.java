@@ -52,7 +52,7 @@ public final class Settings {
 	static boolean pauseOnLoss;
 	static int scoreLimit;
 	static RecordStore store;
-	static SettingsData settingsData;
+	static StringList settingsData;
 	static int recordIndex;
 
 	public static int computeGridSize()
@@ -68,6 +68,70 @@ public final class Settings {
 			rounded = 8;
 		}
 		return rounded;
+	}
+
+	// reads the fields in writeAllFields' order, each with its first-start default
+	public static void loadSettings()
+	{
+		settingsData = EmojiItem.loadIndex("settings", 1);
+		recordIndex = 0;
+		backupName = loadString(null);
+		loadedText = loadString(null);
+		themeIndex = loadInt(0);
+		lastCategory = loadString(null);
+		rowCount = loadInt(1);
+		colCount = loadInt(1);
+		timeAdjustEnabled = loadBoolean(false);
+		listStyle = loadInt(20);
+		vibrate = loadBoolean(false);
+		loadBoolean(false);
+		hideTips = loadBoolean(false);
+		lastPath = loadString(null);
+		paletteA = loadInt(0);
+		colorIndex = loadInt(0);
+		paletteB = loadInt(0);
+		showHints = loadBoolean(true);
+		showCounter = loadBoolean(false);
+		invertColors = loadBoolean(true);
+		gameSpeed = loadInt(0);
+		repeatKeys = loadBoolean(false);
+		scoreA = loadInt(0);
+		scoreB = loadInt(0);
+		scoreC = loadInt(0);
+		scoreD = loadInt(0);
+		scoreE = loadInt(0);
+		smoothScroll = loadBoolean(true);
+		showTimer = loadBoolean(false);
+		paletteC = loadInt(computeGridSize());
+		playerName = loadString(null);
+		autoSave = loadBoolean(false);
+		scoreF = loadInt(0);
+		soundEffects = loadBoolean(false);
+		music = loadBoolean(false);
+		notifications = loadBoolean(false);
+		showGrid = loadBoolean(false);
+		ledFlash = loadBoolean(false);
+		keyLock = loadBoolean(false);
+		loadBoolean(false);
+		Counters.counterValue = loadInt(1);
+		fontScale = loadInt(0);
+		loadBoolean(false);
+		highContrast = loadBoolean(false);
+		TextLayout.defaultLineHeight = loadInt(1);
+		TextLayout.showIcons = loadBoolean(true);
+		bigText = loadBoolean(false);
+		lifeCount = loadInt(0);
+		bonusCount = loadInt(0);
+		showScore = loadBoolean(false);
+		Flags.enabled = loadBoolean(true);
+		debugMode = loadBoolean(false);
+		legacyLayout = loadBoolean(false);
+		wrapText = loadBoolean(false);
+		autoPlay = loadBoolean(false);
+		timeOffsetMs = loadInt(0);
+		pauseOnLoss = loadBoolean(false);
+		scoreLimit = loadInt(0);
+		settingsData = null;
 	}
 
 	public static void saveSettings()
@@ -86,7 +150,7 @@ public final class Settings {
 
 	private static void writeAllFields()
 	{
-		settingsData = new SettingsData();
+		settingsData = new StringList();
 		recordIndex = 0;
 		putString(backupName);
 		putString(loadedText);
@@ -172,7 +236,7 @@ public final class Settings {
 
 	static String loadString(String defaultValue)
 	{
-		String value = Settings.settingsData.getString(recordIndex++);
+		String value = Settings.settingsData.get(recordIndex++);
 		if (value == null || value.length() == 0)
 		{
 			return defaultValue;
@@ -192,20 +256,20 @@ public final class Settings {
 
 	private static void putString(String value)
 	{
-		if (Settings.settingsData.count > recordIndex)
+		if (Settings.settingsData.size > recordIndex)
 		{
-			Settings.settingsData.setString(recordIndex, value);
+			Settings.settingsData.set(recordIndex, value);
 		}
 		else
 		{
-			Settings.settingsData.addString(value);
+			Settings.settingsData.add(value);
 		}
 		recordIndex++;
 	}
 
 	private static void putInt(int value)
 	{
-		if (Settings.settingsData.count > recordIndex)
+		if (Settings.settingsData.size > recordIndex)
 		{
 			Settings.settingsData.setInt(recordIndex, value);
 		}

@@ -348,11 +348,11 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				Settings.bigText = this.currentValues[3][5] == 1;
 				if (colorsChanged || rowsChanged)
 				{
-					GameMidlet.menuCache = null;
-					GameMidlet.listCache = null;
+					GameMidlet.session = null;
+					GameMidlet.guildList = null;
 					if (colorsChanged)
 					{
-						ThemeLoader.load();
+						Refresher.refresh();
 						if (iconColorsChanged)
 						{
 							GameMidlet.screenCache = null;

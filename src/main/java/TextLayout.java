@@ -82,7 +82,7 @@ public final class TextLayout
           if ((item instanceof EmojiItem))
           {
             EmojiItem imgProducer = (EmojiItem)item;
-            imgProducer.image = Util.scaleImage(imgProducer.image, emoticonSize, emoticonSize);
+            imgProducer.image = Utils.scaleImage(imgProducer.image, emoticonSize, emoticonSize);
           }
           else if ((item instanceof IconItem))
           {
@@ -192,9 +192,9 @@ public final class TextLayout
   private static StyledText createLabel(int key, Font font, int color)
   {
     if (Settings.themeIndex != 3) {
-      return new ColoredText(StringResources.getString(key), font, 0, color);
+      return new ColoredText(StringResources.get(key), font, 0, color);
     }
-    return new StyledText(StringResources.getString(key), font, 0);
+    return new StyledText(StringResources.get(key), font, 0);
   }
   
   private static boolean canMerge(TextItem first, TextItem second)
