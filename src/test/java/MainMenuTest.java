@@ -8,9 +8,7 @@ public class MainMenuTest
 	public void startShowsTheMainMenu() throws Exception
 	{
 		Midlet.start();
-		MenuScreen menu = ScreenFactory.create(false);
-		assertEquals(menu, Midlet.await(MenuScreen.class));
-		assertEquals("Servers", menu.itemText(0));
-		assertEquals("Exit", menu.itemText(menu.selectedIndex() + (FavoriteGuilds.isEmpty() ? 3 : 4)));
+		String favorites = FavoriteGuilds.isEmpty() ? "" : "Favourites;";
+		assertEquals("Servers;" + favorites + "Settings;Token file;Exit;", Midlet.names(ScreenFactory.create(false)));
 	}
 }
