@@ -152,7 +152,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	{
 		messageFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, fontSizes[Settings.rowCount]);
 		authorFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSizes[Settings.colCount]);
-		EmojiItem.size = messageFont.getHeight() * Math.max(TextLayout.defaultLineHeight, 1);
+		EmojiItem.size = messageFont.getHeight() * TextLayout.defaultLineHeight;
 		EmojiItem.baselineOffset = (messageFont.getHeight() - EmojiItem.size) / 2;
 	}
 }
