@@ -131,7 +131,7 @@ public final class Settings {
 		timeOffsetMs = loadInt(0);
 		pauseOnLoss = loadBoolean(false);
 		scoreLimit = loadInt(0);
-		settingsData = null;
+		closeStore();
 	}
 
 	public static void saveSettings()
