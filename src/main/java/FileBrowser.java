@@ -37,29 +37,35 @@ public abstract class FileBrowser
       {
         FileConnection fc = (FileConnection)Connector.open(currentPath, 
           1);
-        Enumeration files = fc.list();
-        Vector dirv = new Vector();
-        Vector folv = new Vector();
-        while (files.hasMoreElements())
+        try
         {
-          String file = (String)files.nextElement();
-          if (file.endsWith("/"))
+          Enumeration files = fc.list();
+          Vector dirv = new Vector();
+          Vector folv = new Vector();
+          while (files.hasMoreElements())
           {
-            dirv.addElement(file);
+            String file = (String)files.nextElement();
+            if (file.endsWith("/"))
+            {
+              dirv.addElement(file);
+            }
+            else if (accept(file))
+            {
+              folv.addElement(file);
+            }
           }
-          else if (accept(file))
-          {
-            folv.addElement(file);
+          // directories first, each group in ascending order
+          while (!dirv.isEmpty()) {
+            addItem(pollSmallest(dirv), null);
+          }
+          while (!folv.isEmpty()) {
+            addItem(pollSmallest(folv), null);
           }
         }
-        // directories first, each group in ascending order
-        while (!dirv.isEmpty()) {
-          addItem(pollSmallest(dirv), null);
+        finally
+        {
+          fc.close();
         }
-        while (!folv.isEmpty()) {
-          addItem(pollSmallest(folv), null);
-        }
-        fc.close();
       }
     }
     catch (IOException ex)

@@ -75,10 +75,11 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	// the gateway reader: each line is "channel id TAB user id TAB user name" of someone typing
 	public final void run()
 	{
+		InputStream stream = null;
 		try
 		{
 			gateway = (StreamConnection) Connector.open(this.property("Chat-Gateway", "socket://localhost:8081"));
-			InputStream stream = gateway.openInputStream();
+			stream = gateway.openInputStream();
 			ByteArrayOutputStream line = new ByteArrayOutputStream();
 			for (int c; (c = stream.read()) != -1;)
 			{
@@ -104,6 +105,14 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		try
+		{
+			gateway.close();
+			stream.close();
+		}
+		catch (Exception e)
+		{
 		}
 		gateway = null;
 	}

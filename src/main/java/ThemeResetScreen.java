@@ -41,14 +41,14 @@ public final class ThemeResetScreen extends TitledScreen {
 			{
 				store = RecordStore.openRecordStore("theme", true, 1, true);
 				Utils.writeRecord(store, 1, Utils.encode(GameMidlet.navigator.themeData.serialize()));
+				Settings.themeIndex = 4;
+				Settings.saveSettings();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 			Utils.closeStore(store);
-			Settings.themeIndex = 4;
-			Settings.saveSettings();
 		}
 		else
 		{
