@@ -99,7 +99,7 @@ final class Midlet
 		return screen;
 	}
 
-	// a screen of the first commit's own kind, fresh, so that the next await sees a change
+	// an empty screen, so that the next await sees a change
 	static void leave() throws Exception
 	{
 		show(new Form(""));
