@@ -60,8 +60,8 @@ public final class EmojiCanvas
     }
     pageSize = (cellSize * 45);
     emojiSet = EmojiItem.loadIndex("emoji", 2);
-    insertCommand = StringResources.get(13, 4, 0);
-    cancelCommand = StringResources.get(2, 2, 1);
+    insertCommand = StringResources.get(13, Command.OK, 0);
+    cancelCommand = StringResources.get(2, Command.BACK, 1);
     addCommand(insertCommand);
     addCommand(cancelCommand);
     try
@@ -134,7 +134,7 @@ public final class EmojiCanvas
     // each image is a strip of 45 cells; a strip that does not fit is continued on the next row
     for (int i = 0; i < emojiImages.length;)
     {
-      g.drawImage(emojiImages[i], x, y, 20);
+      g.drawImage(emojiImages[i], x, y, Graphics.TOP | Graphics.LEFT);
       int dx = gridWidth - x - pageSize;
       if (dx == 0)
       {
@@ -158,7 +158,7 @@ public final class EmojiCanvas
     x = selectedIndex % icells * cellSize;
     g.setClip(-g.getTranslateX(), scrollY, getWidth(), getHeight());
     g.drawImage(selectorImages[selectorFrame], x - cellSize / 8, 
-      y - cellSize / 8, 20);
+      y - cellSize / 8, Graphics.TOP | Graphics.LEFT);
     g.translate(-g.getTranslateX(), scrollY);
     paintScrollBar(g);
   }
@@ -167,20 +167,20 @@ public final class EmojiCanvas
   {
     switch (getGameAction(keyCode))
     {
-    case 1: 
+    case UP: 
       selectedIndex = Math.max(selectedIndex - columnCount(), 0);
       break;
-    case 2: 
+    case LEFT: 
       selectedIndex = Math.max(selectedIndex - 1, 0);
       break;
-    case 6: 
+    case DOWN: 
       selectedIndex = Math.min(selectedIndex + columnCount(), 
         emojiSet.size - 1);
       break;
-    case 5: 
+    case RIGHT: 
       selectedIndex = Math.min(selectedIndex + 1, emojiSet.size - 1);
       break;
-    case 8: 
+    case FIRE: 
       commandAction(insertCommand, this);
       return;
     }

@@ -21,7 +21,7 @@ public abstract class FileBrowser
   {
     super(title);
     setCommandListener(this);
-    backCommand = StringResources.get(4, 2, 2);
+    backCommand = StringResources.get(4, Command.BACK, 2);
     addCommand(backCommand);
     currentPath = path;
     try
@@ -36,7 +36,7 @@ public abstract class FileBrowser
       else
       {
         FileConnection fc = (FileConnection)Connector.open(currentPath, 
-          1);
+          Connector.READ);
         try
         {
           Enumeration files = fc.list();
@@ -122,7 +122,7 @@ public abstract class FileBrowser
           else
           {
             FileConnection fc = 
-              (FileConnection)Connector.open(path, 1);
+              (FileConnection)Connector.open(path, Connector.READ);
             openFile(fc, file);
           }
         }

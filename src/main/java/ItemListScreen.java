@@ -18,10 +18,10 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 			ListItem item = (ListItem) GameMidlet.items.elementAt(i);
 			this.addItem(item.toString(), null, null, item.getIcon());
 		}
-		this.newCommand = StringResources.get(7, 8, 2);
-		this.toggleCommand = StringResources.get(9, 8, 3);
-		this.clearCommand = StringResources.get(11, 8, 4);
-		this.deleteCommand = StringResources.get(317, 8, 5);
+		this.newCommand = StringResources.get(7, Command.ITEM, 2);
+		this.toggleCommand = StringResources.get(9, Command.ITEM, 3);
+		this.clearCommand = StringResources.get(11, Command.ITEM, 4);
+		this.deleteCommand = StringResources.get(317, Command.ITEM, 5);
 		this.addCommand(this.newCommand);
 		if (GameMidlet.items.size() > 0)
 		{

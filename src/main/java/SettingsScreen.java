@@ -4,6 +4,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class SettingsScreen extends MenuScreen implements CommandListener {
 
@@ -30,10 +31,10 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 	{
 		super(StringResources.get(158), false, false, true);
 		this.setCommandListener(this);
-		this.menuBackCommand = StringResources.get(2, 2, 0);
-		this.applyCommand = StringResources.get(195, 2, 0);
-		this.okCommand = StringResources.get(58, 4, 0);
-		this.backCommand = StringResources.get(197, 2, 1);
+		this.menuBackCommand = StringResources.get(2, Command.BACK, 0);
+		this.applyCommand = StringResources.get(195, Command.BACK, 0);
+		this.okCommand = StringResources.get(58, Command.OK, 0);
+		this.backCommand = StringResources.get(197, Command.BACK, 1);
 		this.menuTitles = new String[]
 		{
 			StringResources.get(232),
@@ -267,7 +268,7 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				returnScreen = this;
 				int columns = maxValues[this.currentGroup][itemIndex];
 				int maxChars = columns == 0 ? 10 : Integer.toString(columns).length();
-				TextBox textBox = new TextBox(this.labels[this.currentGroup][itemIndex], Integer.toString(this.currentValues[this.currentGroup][itemIndex]), maxChars, 2);
+				TextBox textBox = new TextBox(this.labels[this.currentGroup][itemIndex], Integer.toString(this.currentValues[this.currentGroup][itemIndex]), maxChars, TextField.NUMERIC);
 				textBox.addCommand(this.okCommand);
 				textBox.addCommand(this.backCommand);
 				textBox.setCommandListener(this);

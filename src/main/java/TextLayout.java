@@ -47,7 +47,7 @@ public final class TextLayout
         if (!emptyText) {
           items.addElement(new TextItem(" ", font));
         }
-        smallFont = Font.getFont(64, 0, 8);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         items.addElement(createLabel(312, smallFont, Refresher.noteColor));
       }
     }

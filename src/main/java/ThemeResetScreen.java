@@ -12,9 +12,9 @@ public final class ThemeResetScreen extends TitledScreen {
 	{
 		super(StringResources.get(344), StringResources.get(345));
 		this.setCommandListener(this);
-		this.confirmCommand = StringResources.get(54, 4, 0);
-		this.skipCommand = StringResources.get(56, 2, 1);
-		this.cancelCommand = StringResources.get(197, 2, 2);
+		this.confirmCommand = StringResources.get(54, Command.OK, 0);
+		this.skipCommand = StringResources.get(56, Command.BACK, 1);
+		this.cancelCommand = StringResources.get(197, Command.BACK, 2);
 		this.addCommand(this.confirmCommand);
 		this.addCommand(this.skipCommand);
 		this.addCommand(this.cancelCommand);
@@ -39,7 +39,7 @@ public final class ThemeResetScreen extends TitledScreen {
 			}
 			try
 			{
-				store = RecordStore.openRecordStore("theme", true, 1, true);
+				store = RecordStore.openRecordStore("theme", true, RecordStore.AUTHMODE_ANY, true);
 				Utils.writeRecord(store, 1, Utils.encode(GameMidlet.navigator.themeData.serialize()));
 				Settings.themeIndex = 4;
 				Settings.saveSettings();

@@ -53,8 +53,8 @@ public final class TimeSettingsForm extends Form implements CommandListener, Ite
 		this.append(this.minutesGauge);
 		this.append(new Spacer(this.getWidth(), this.getHeight() / 20));
 		this.append(this.signChoice);
-		this.applyCommand = StringResources.get(195, 2, 0);
-		this.backCommand = StringResources.get(197, 2, 1);
+		this.applyCommand = StringResources.get(195, Command.BACK, 0);
+		this.backCommand = StringResources.get(197, Command.BACK, 1);
 		this.addCommand(this.applyCommand);
 		this.addCommand(this.backCommand);
 		this.savedOffset = Settings.timeOffsetMs;
