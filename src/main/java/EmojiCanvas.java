@@ -86,8 +86,7 @@ public final class EmojiCanvas
       emojiImages = new Image[count - 2];
       for (int i = 3; i <= count; i++)
       {
-        int recID = i;
-        byte[] buffer = store.getRecord(recID);
+        byte[] buffer = store.getRecord(i);
         Image img = Image.createImage(buffer, 0, buffer.length);
         emojiImages[(i - 3)] = Utils.scaleImage(img, pageSize, cellSize);
       }

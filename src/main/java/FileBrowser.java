@@ -99,9 +99,9 @@ public abstract class FileBrowser
   
   protected void goBack()
   {
-    Object screen;
+    Displayable screen;
     for (screen = parentScreen; (screen instanceof FileBrowser); screen = ((FileBrowser)screen).parentScreen) {}
-    GameMidlet.display.setCurrent((Displayable)screen);
+    GameMidlet.display.setCurrent(screen);
   }
   
   public void commandAction(Command command, Displayable displayable)

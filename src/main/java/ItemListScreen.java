@@ -61,7 +61,7 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 		else if (command == this.clearCommand)
 		{
 			ListClearer.clear(GameMidlet.items);
-			this.refresh((String) null);
+			this.refresh(null);
 		}
 		else
 		{

@@ -264,11 +264,9 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 					this.adjustValue(1);
 					return;
 				}
-				int itemIndex = selectedIndex;
 				returnScreen = this;
-				int columns = maxValues[this.currentGroup][itemIndex];
-				int maxChars = columns == 0 ? 10 : Integer.toString(columns).length();
-				TextBox textBox = new TextBox(this.labels[this.currentGroup][itemIndex], Integer.toString(this.currentValues[this.currentGroup][itemIndex]), maxChars, TextField.NUMERIC);
+				int maxChars = limit == 0 ? 10 : Integer.toString(limit).length();
+				TextBox textBox = new TextBox(this.labels[this.currentGroup][selectedIndex], Integer.toString(this.currentValues[this.currentGroup][selectedIndex]), maxChars, TextField.NUMERIC);
 				textBox.addCommand(this.okCommand);
 				textBox.addCommand(this.backCommand);
 				textBox.setCommandListener(this);

@@ -54,17 +54,16 @@ public final class TextLayout
     if (!appendSpace)
     {
       // split text items wider than a line
-      int splitWidth = width;
       for (int i = 0; i < items.size(); i++)
       {
         Object item = items.elementAt(i);
         if ((item instanceof TextItem))
         {
           TextItem producer = (TextItem)item;
-          if (producer.getWidth() > splitWidth)
+          if (producer.getWidth() > width)
           {
             String chunk = producer.text;
-            while (font.stringWidth(chunk) > splitWidth) {
+            while (font.stringWidth(chunk) > width) {
               chunk = chunk.substring(0, 
                 chunk.length() - 1);
             }
