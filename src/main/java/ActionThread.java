@@ -58,9 +58,9 @@ public final class ActionThread extends Thread {
 			}
 			else if (this.action == 4)
 			{
-				GameMidlet.navigator.themeData = load("/theme?name=" + this.text);
-				Refresher.apply(GameMidlet.navigator.themeData);
-				GameMidlet.navigator.repaint();
+				GameMidlet.channelScreen.themeData = load("/theme?name=" + this.text);
+				Refresher.apply(GameMidlet.channelScreen.themeData);
+				GameMidlet.channelScreen.repaint();
 			}
 			else
 			{
@@ -71,12 +71,12 @@ public final class ActionThread extends Thread {
 					GameMidlet.editing = false;
 				}
 				StringList messages = load(channel + "&limit=" + Settings.listStyle);
-				if (GameMidlet.navigator == null)
+				if (GameMidlet.channelScreen == null)
 				{
-					GameMidlet.navigator = new ChannelScreen();
+					GameMidlet.channelScreen = new ChannelScreen();
 				}
-				GameMidlet.navigator.setMessages(messages);
-				GameMidlet.display.setCurrent(GameMidlet.navigator);
+				GameMidlet.channelScreen.setMessages(messages);
+				GameMidlet.display.setCurrent(GameMidlet.channelScreen);
 			}
 		}
 		catch (Exception e)

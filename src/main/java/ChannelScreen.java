@@ -84,12 +84,12 @@ public final class ChannelScreen extends ScrollCanvas implements CommandListener
 			this.layouts[i].drawLines(g, y);
 			y += this.layouts[i].totalHeight;
 		}
-		if (!GameMidlet.entries.isEmpty())
+		if (!GameMidlet.typingNames.isEmpty())
 		{
 			StringBuffer names = new StringBuffer();
-			for (int i = 0; i < GameMidlet.entries.size(); i++)
+			for (int i = 0; i < GameMidlet.typingNames.size(); i++)
 			{
-				names.append(i == 0 ? "" : ", ").append(GameMidlet.entries.elementAt(i));
+				names.append(i == 0 ? "" : ", ").append(GameMidlet.typingNames.elementAt(i));
 			}
 			g.setFont(GameMidlet.messageFont);
 			g.setColor(Refresher.highlightColor);

@@ -1,22 +1,22 @@
 public final class DelayedRemover extends Thread {
 
-	private String itemName;
+	private String userId;
 
-	public DelayedRemover(String itemName)
+	public DelayedRemover(String userId)
 	{
-		this.itemName = itemName;
+		this.userId = userId;
 	}
 
 	public final void run()
 	{
 		Utils.sleep(10000);
-		for (int i = 0; i < GameMidlet.entries.size(); i++)
+		for (int i = 0; i < GameMidlet.typingNames.size(); i++)
 		{
-			if (GameMidlet.keys.elementAt(i).equals(this.itemName))
+			if (GameMidlet.typingIds.elementAt(i).equals(this.userId))
 			{
-				GameMidlet.entries.removeElementAt(i);
-				GameMidlet.keys.removeElementAt(i);
-				GameMidlet.navigator.repaint();
+				GameMidlet.typingNames.removeElementAt(i);
+				GameMidlet.typingIds.removeElementAt(i);
+				GameMidlet.channelScreen.repaint();
 				return;
 			}
 		}

@@ -23,9 +23,9 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	static Displayable previousScreen;
 	static ListItem selectedItem;
 	static boolean editing;
-	static ChannelScreen navigator;
-	static Vector entries = new Vector();
-	static Vector keys = new Vector();
+	static ChannelScreen channelScreen;
+	static Vector typingNames = new Vector();
+	static Vector typingIds = new Vector();
 	static ScreenCache screenCache;
 	static StringList emojiNames;
 	static Font messageFont;
@@ -93,12 +93,12 @@ public final class GameMidlet extends MIDlet implements Runnable {
 				int first = event.indexOf('\t');
 				int second = event.indexOf('\t', first + 1);
 				String key = event.substring(first + 1, second);
-				if (navigator != null && selectedItem.key.equals(event.substring(0, first)) && !keys.contains(key))
+				if (channelScreen != null && selectedItem.key.equals(event.substring(0, first)) && !typingIds.contains(key))
 				{
-					entries.addElement(event.substring(second + 1));
-					keys.addElement(key);
+					typingNames.addElement(event.substring(second + 1));
+					typingIds.addElement(key);
 					new DelayedRemover(key).start();
-					navigator.repaint();
+					channelScreen.repaint();
 				}
 			}
 		}
@@ -142,13 +142,13 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	{
 		if (reload)
 		{
-			entries.removeAllElements();
-			keys.removeAllElements();
+			typingNames.removeAllElements();
+			typingIds.removeAllElements();
 			new ActionThread(1).start();
 		}
 		else
 		{
-			display.setCurrent(navigator);
+			display.setCurrent(channelScreen);
 		}
 	}
 

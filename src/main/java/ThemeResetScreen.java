@@ -40,7 +40,7 @@ public final class ThemeResetScreen extends TitledScreen {
 			try
 			{
 				store = RecordStore.openRecordStore("theme", true, RecordStore.AUTHMODE_ANY, true);
-				Utils.writeRecord(store, 1, Utils.encode(GameMidlet.navigator.themeData.serialize()));
+				Utils.writeRecord(store, 1, Utils.encode(GameMidlet.channelScreen.themeData.serialize()));
 				Settings.themeIndex = 4;
 				Settings.saveSettings();
 			}
@@ -54,7 +54,7 @@ public final class ThemeResetScreen extends TitledScreen {
 		{
 			Refresher.refresh();
 		}
-		GameMidlet.navigator.themeData = null;
-		GameMidlet.navigator.commandAction(GameMidlet.navigator.pendingCommand, GameMidlet.navigator);
+		GameMidlet.channelScreen.themeData = null;
+		GameMidlet.channelScreen.commandAction(GameMidlet.channelScreen.pendingCommand, GameMidlet.channelScreen);
 	}
 }

@@ -11,14 +11,14 @@ public class TypingTest
 		Midlet.serve("/typing?channel=c1&user=alice");
 		long start = System.currentTimeMillis();
 		Midlet.serve("/typing?channel=c2&user=bob");
-		Midlet.waitFor(current -> GameMidlet.entries.size() > 0);
+		Midlet.waitFor(current -> GameMidlet.typingNames.size() > 0);
 		Midlet.serve("/typing?channel=c1&user=alice");
 		Thread.sleep(500);
-		assertEquals("[alice]", GameMidlet.entries.toString());
-		assertEquals("[u1]", GameMidlet.keys.toString());
+		assertEquals("[alice]", GameMidlet.typingNames.toString());
+		assertEquals("[u1]", GameMidlet.typingIds.toString());
 		Thread.sleep(start + 9000 - System.currentTimeMillis());
-		assertEquals(1, GameMidlet.entries.size());
+		assertEquals(1, GameMidlet.typingNames.size());
 		Thread.sleep(2000);
-		assertEquals(0, GameMidlet.entries.size());
+		assertEquals(0, GameMidlet.typingNames.size());
 	}
 }
