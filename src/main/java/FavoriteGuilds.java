@@ -6,7 +6,7 @@ public final class FavoriteGuilds
 {
   private static StringList favoriteList;
   private static boolean changed;
-  private static StringList pinnedList;
+  private static StringList mutedList;
   
   static
   {
@@ -28,11 +28,11 @@ public final class FavoriteGuilds
     try
     {
       String s = new String(store.getRecord(2));
-      pinnedList = ListCodec.parse(s);
+      mutedList = ListCodec.parse(s);
     }
     catch (Exception e)
     {
-      pinnedList = new StringList();
+      mutedList = new StringList();
     }
     Utils.closeStore(store);
   }
@@ -44,7 +44,7 @@ public final class FavoriteGuilds
     {
       store = RecordStore.openRecordStore("favguild", true);
       Utils.writeRecord(store, 1, favoriteList.serialize().getBytes());
-      Utils.writeRecord(store, 2, pinnedList.serialize().getBytes());
+      Utils.writeRecord(store, 2, mutedList.serialize().getBytes());
     }
     catch (Exception ex)
     {
@@ -77,25 +77,25 @@ public final class FavoriteGuilds
     return favoriteList.size == 0;
   }
   
-  public static void toggleEntry(String s)
+  public static void toggleMuted(String s)
   {
-    if (containsEntry(s))
+    if (isMuted(s))
     {
-      int index = pinnedList.indexOfKey(ListCodec.toKey(s));
+      int index = mutedList.indexOfKey(ListCodec.toKey(s));
       if (index != -1) {
-        pinnedList.remove(index);
+        mutedList.remove(index);
       }
     }
     else
     {
-      pinnedList.add(s);
+      mutedList.add(s);
     }
     saveFavorites();
   }
   
-  public static boolean containsEntry(String s)
+  public static boolean isMuted(String s)
   {
-    return pinnedList.indexOf(s) != -1;
+    return mutedList.indexOf(s) != -1;
   }
   
   public static void showFavorites(boolean refresh, boolean lightRefresh)
@@ -117,17 +117,17 @@ public final class FavoriteGuilds
       if ((GameMidlet.guildList == null) || 
         (!GameMidlet.guildList.showsFavorites) || (changed))
       {
-        Vector messages = new Vector();
+        Vector guilds = new Vector();
         for (int i = 0; i < favoriteList.size; i++)
         {
           Guild guild = Guild.findById(favoriteList.get(i));
           if (guild != null) {
-            messages.addElement(guild);
+            guilds.addElement(guild);
           }
         }
         try
         {
-          GameMidlet.guildList = new GuildListScreen(messages, true);
+          GameMidlet.guildList = new GuildListScreen(guilds, true);
           GameMidlet.guildList.showsFavorites = true;
         }
         catch (Exception ex)

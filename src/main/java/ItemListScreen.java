@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Displayable;
 
 public final class ItemListScreen extends MenuScreen implements CommandListener {
 
-	private Command newCommand;
+	private Command refreshCommand;
 	private Command toggleCommand;
 	private Command clearCommand;
-	private Command deleteCommand;
+	private Command muteCommand;
 
 	public ItemListScreen()
 	{
@@ -18,16 +18,16 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 			ListItem item = (ListItem) GameMidlet.items.elementAt(i);
 			this.addItem(item.toString(), null, null, item.getIcon());
 		}
-		this.newCommand = StringResources.get(7, Command.ITEM, 2);
+		this.refreshCommand = StringResources.get(7, Command.ITEM, 2);
 		this.toggleCommand = StringResources.get(9, Command.ITEM, 3);
 		this.clearCommand = StringResources.get(11, Command.ITEM, 4);
-		this.deleteCommand = StringResources.get(317, Command.ITEM, 5);
-		this.addCommand(this.newCommand);
+		this.muteCommand = StringResources.get(317, Command.ITEM, 5);
+		this.addCommand(this.refreshCommand);
 		if (GameMidlet.items.size() > 0)
 		{
 			this.addCommand(this.toggleCommand);
 			this.addCommand(this.clearCommand);
-			this.addCommand(this.deleteCommand);
+			this.addCommand(this.muteCommand);
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 			}
 			GameMidlet.display.setCurrent(GameMidlet.previousScreen);
 		}
-		else if (command == this.newCommand)
+		else if (command == this.refreshCommand)
 		{
 			new ActionThread(13).start();
 		}
@@ -72,9 +72,9 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 				GameMidlet.selectedItem = item;
 				GameMidlet.showScreen(true);
 			}
-			else if (command == this.deleteCommand)
+			else if (command == this.muteCommand)
 			{
-				FavoriteGuilds.toggleEntry(item.key);
+				FavoriteGuilds.toggleMuted(item.key);
 				this.refresh(item.key);
 			}
 			else

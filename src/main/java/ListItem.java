@@ -18,7 +18,7 @@ public final class ListItem {
 
 	final String getIcon()
 	{
-		if (FavoriteGuilds.containsEntry(this.key))
+		if (FavoriteGuilds.isMuted(this.key))
 		{
 			return StringResources.get(414);
 		}
