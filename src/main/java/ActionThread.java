@@ -31,7 +31,7 @@ public final class ActionThread extends Thread {
 				{
 					guilds.addElement(new Guild(list.getSublist(i)));
 				}
-				GameMidlet.session = guilds;
+				GameMidlet.guilds = guilds;
 				if (!this.lightRefresh)
 				{
 					GameMidlet.guildList = null;
@@ -46,14 +46,14 @@ public final class ActionThread extends Thread {
 			}
 			else if (this.action == 13)
 			{
-				StringList list = load("/channels?guild=" + GameMidlet.currentCategory.id);
+				StringList list = load("/channels?guild=" + GameMidlet.currentGuild.id);
 				Vector items = new Vector();
 				for (int i = 0; i < list.size; i++)
 				{
 					items.addElement(new ListItem(list.getSublist(i)));
 				}
 				GameMidlet.items = items;
-				GameMidlet.currentCategory.filter = items;
+				GameMidlet.currentGuild.channels = items;
 				GameMidlet.display.setCurrent(new ItemListScreen());
 			}
 			else if (this.action == 4)

@@ -103,7 +103,7 @@ public final class FavoriteGuilds
     if (Settings.showGrid) {
       refresh = false;
     }
-    if ((GameMidlet.session == null) || (refresh) || 
+    if ((GameMidlet.guilds == null) || (refresh) || 
       (lightRefresh))
     {
       ActionThread thread = new ActionThread(0);

@@ -16,10 +16,10 @@ public final class GameMidlet extends MIDlet implements Runnable {
 	static GameMidlet instance;
 	static Display display;
 	static String serverUrl;
-	static Vector session;
+	static Vector guilds;
 	static GuildListScreen guildList;
 	static Vector items;
-	static Guild currentCategory;
+	static Guild currentGuild;
 	static Displayable previousScreen;
 	static ListItem selectedItem;
 	static boolean editing;

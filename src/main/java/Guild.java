@@ -4,7 +4,7 @@ public final class Guild {
 
 	String id;
 	String name;
-	Vector filter;
+	Vector channels;
 
 	Guild(StringList entry)
 	{
@@ -14,9 +14,9 @@ public final class Guild {
 
 	static Guild findById(String id)
 	{
-		for (int i = 0; i < GameMidlet.session.size(); i++)
+		for (int i = 0; i < GameMidlet.guilds.size(); i++)
 		{
-			Guild guild = (Guild) GameMidlet.session.elementAt(i);
+			Guild guild = (Guild) GameMidlet.guilds.elementAt(i);
 			if (guild.id.equals(id))
 			{
 				return guild;

@@ -52,15 +52,15 @@ public final class GuildListScreen extends MenuScreen implements CommandListener
 		else if (command == this.menuSelectCommand)
 		{
 			Guild guild = (Guild) this.guilds.elementAt(index);
-			GameMidlet.currentCategory = guild;
+			GameMidlet.currentGuild = guild;
 			GameMidlet.previousScreen = this;
-			if (guild.filter == null)
+			if (guild.channels == null)
 			{
 				new ActionThread(13).start();
 			}
 			else
 			{
-				GameMidlet.items = guild.filter;
+				GameMidlet.items = guild.channels;
 				GameMidlet.display.setCurrent(new ItemListScreen());
 			}
 		}

@@ -11,7 +11,7 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 
 	public ItemListScreen()
 	{
-		super("#" + GameMidlet.currentCategory.name, true, true, false);
+		super("#" + GameMidlet.currentGuild.name, true, true, false);
 		this.setCommandListener(this);
 		for (int i = 0; i < GameMidlet.items.size(); i++)
 		{
@@ -50,7 +50,7 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 			if (!Settings.showGrid && !GameMidlet.hasPending())
 			{
 				GameMidlet.items = null;
-				GameMidlet.currentCategory.filter = null;
+				GameMidlet.currentGuild.channels = null;
 			}
 			GameMidlet.display.setCurrent(GameMidlet.previousScreen);
 		}

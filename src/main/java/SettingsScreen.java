@@ -347,7 +347,7 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				Settings.bigText = this.currentValues[3][5] == 1;
 				if (colorsChanged || rowsChanged)
 				{
-					GameMidlet.session = null;
+					GameMidlet.guilds = null;
 					GameMidlet.guildList = null;
 					if (colorsChanged)
 					{

@@ -42,7 +42,7 @@ public class ChannelListTest
 		Midlet.press(channels, "Back");
 		assertSame(servers, Midlet.await(GuildListScreen.class));
 		assertTrue(GameMidlet.hasPending());
-		assertSame(items, GameMidlet.currentCategory.filter);
+		assertSame(items, GameMidlet.currentGuild.channels);
 		Midlet.press(servers, "Select");
 		ItemListScreen kept = Midlet.await(ItemListScreen.class);
 		assertSame(items, GameMidlet.items);

@@ -156,7 +156,7 @@ final class Midlet
 	{
 		start();
 		leave();
-		GameMidlet.currentCategory = new Guild(ListCodec.parse("[\"g1\",\"Lounge\"]"));
+		GameMidlet.currentGuild = new Guild(ListCodec.parse("[\"g1\",\"Lounge\"]"));
 		new ActionThread(13).start();
 		ItemListScreen list = await(ItemListScreen.class);
 		list.selectGroup(index);
