@@ -70,7 +70,7 @@ public final class ActionThread extends Thread {
 					request(channel, Utils.encode(this.text));
 					GameMidlet.editing = false;
 				}
-				StringList messages = load(channel + "&limit=" + Settings.listStyle);
+				StringList messages = load(channel + "&limit=" + Settings.messageLimit);
 				if (GameMidlet.channelScreen == null)
 				{
 					GameMidlet.channelScreen = new ChannelScreen();
@@ -96,9 +96,9 @@ public final class ActionThread extends Thread {
 		HttpConnection connection = (HttpConnection) Connector.open(GameMidlet.serverUrl + path);
 		try
 		{
-			if (Settings.loadedText != null)
+			if (Settings.token != null)
 			{
-				connection.setRequestProperty("Authorization", Settings.loadedText);
+				connection.setRequestProperty("Authorization", Settings.token);
 			}
 			if (body != null)
 			{

@@ -100,7 +100,7 @@ public final class FavoriteGuilds
   
   public static void showFavorites(boolean refresh, boolean lightRefresh)
   {
-    if (Settings.showGrid) {
+    if (Settings.keepChannels) {
       refresh = false;
     }
     if ((GameMidlet.guilds == null) || (refresh) || 

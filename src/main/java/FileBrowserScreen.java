@@ -31,8 +31,8 @@ public final class FileBrowserScreen extends FileBrowser {
 		{
 			int size = (int) connection.fileSize();
 			stream = connection.openInputStream();
-			Settings.loadedText = Utils.decode(Utils.readBytes(stream, size)).trim();
-			Settings.loadedText = Utils.truncate(Settings.loadedText, 200);
+			Settings.token = Utils.decode(Utils.readBytes(stream, size)).trim();
+			Settings.token = Utils.truncate(Settings.token, 200);
 			this.goBack();
 		}
 		catch (Exception e)

@@ -154,14 +154,14 @@ public final class GameMidlet extends MIDlet implements Runnable {
 
 	static void reloadState()
 	{
-		emojiNames = TextLayout.defaultLineHeight == 0 ? null : EmojiItem.loadIndex("emoji", 2);
+		emojiNames = TextLayout.emojiMode == 0 ? null : EmojiItem.loadIndex("emoji", 2);
 	}
 
 	static void applySettings()
 	{
-		messageFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, fontSizes[Settings.rowCount]);
-		authorFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSizes[Settings.colCount]);
-		EmojiItem.size = messageFont.getHeight() * TextLayout.defaultLineHeight;
+		messageFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, fontSizes[Settings.messageFontSize]);
+		authorFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, fontSizes[Settings.authorFontSize]);
+		EmojiItem.size = messageFont.getHeight() * TextLayout.emojiMode;
 		EmojiItem.baselineOffset = (messageFont.getHeight() - EmojiItem.size) / 2;
 	}
 }

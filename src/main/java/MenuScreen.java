@@ -92,7 +92,7 @@ public class MenuScreen extends ScrollCanvas {
 	private int rowHeight()
 	{
 		int textHeight = Font.getDefaultFont().getHeight() * (this.withValues ? 2 : 1);
-		return Math.max(textHeight, Settings.invertColors ? Settings.paletteC : 0) + 4;
+		return Math.max(textHeight, Settings.showMenuIcons ? Settings.iconSize : 0) + 4;
 	}
 
 	private void fire()

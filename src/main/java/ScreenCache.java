@@ -6,23 +6,23 @@ public final class ScreenCache {
 
 	Image generalIcon, colorsIcon, displayIcon, soundIcon, helpIcon, infoIcon;
 	Image themeIcon0, themeIcon1, themeIcon2, themeIcon3, themeIcon4;
-	Image gridSizeIcon0, gridSizeIcon1, gridSizeIcon2;
+	Image fontSizeIcon0, fontSizeIcon1, fontSizeIcon2;
 	Image smoothScrollOffIcon, smoothScrollOnIcon, clockIcon, repeatKeysOffIcon, repeatKeysOnIcon, autoSaveIcon, showIconsIcon;
 	Image colorIndexIcon, paletteAIcon0, paletteAIcon1, paletteAIcon2, paletteAIcon3, paletteBIcon0, paletteBIcon1, paletteBIcon2;
-	Image paletteCIcon, invertColorsIcon, lineHeightIcon;
-	Image optionIcon, gridIcon, hintsIcon, counterIcon, timerIcon, aboutIcon, counterValueIcon, fontScaleIcon, flagIcon, scoreIcon;
+	Image iconSizeIcon, menuIconsIcon, emojiModeIcon;
+	Image optionIcon, keepChannelsIcon, hintsIcon, counterIcon, timerIcon, aboutIcon, counterValueIcon, fontScaleIcon, flagIcon, scoreIcon;
 	Image musicIcon, notificationsIcon, ledFlashIcon, keyLockIcon, bigTextIcon;
 
-	// the frames of /icons.png in the order of the fields, at Settings.paletteC px; none while icons are off
+	// the frames of /icons.png in the order of the fields, at Settings.iconSize px; none while icons are off
 	ScreenCache()
 	{
-		if (!Settings.invertColors)
+		if (!Settings.showMenuIcons)
 		{
 			return;
 		}
 		try
 		{
-			SpriteFrames frames = new SpriteFrames("/icons.png", Settings.paletteC);
+			SpriteFrames frames = new SpriteFrames("/icons.png", Settings.iconSize);
 			this.generalIcon = frames.currentFrame();
 			this.colorsIcon = frames.currentFrame();
 			this.displayIcon = frames.currentFrame();
@@ -34,9 +34,9 @@ public final class ScreenCache {
 			this.themeIcon2 = frames.currentFrame();
 			this.themeIcon3 = frames.currentFrame();
 			this.themeIcon4 = frames.currentFrame();
-			this.gridSizeIcon0 = frames.currentFrame();
-			this.gridSizeIcon1 = frames.currentFrame();
-			this.gridSizeIcon2 = frames.currentFrame();
+			this.fontSizeIcon0 = frames.currentFrame();
+			this.fontSizeIcon1 = frames.currentFrame();
+			this.fontSizeIcon2 = frames.currentFrame();
 			this.smoothScrollOffIcon = frames.currentFrame();
 			this.smoothScrollOnIcon = frames.currentFrame();
 			this.clockIcon = frames.currentFrame();
@@ -52,11 +52,11 @@ public final class ScreenCache {
 			this.paletteBIcon0 = frames.currentFrame();
 			this.paletteBIcon1 = frames.currentFrame();
 			this.paletteBIcon2 = frames.currentFrame();
-			this.paletteCIcon = frames.currentFrame();
-			this.invertColorsIcon = frames.currentFrame();
-			this.lineHeightIcon = frames.currentFrame();
+			this.iconSizeIcon = frames.currentFrame();
+			this.menuIconsIcon = frames.currentFrame();
+			this.emojiModeIcon = frames.currentFrame();
 			this.optionIcon = frames.currentFrame();
-			this.gridIcon = frames.currentFrame();
+			this.keepChannelsIcon = frames.currentFrame();
 			this.hintsIcon = frames.currentFrame();
 			this.counterIcon = frames.currentFrame();
 			this.timerIcon = frames.currentFrame();

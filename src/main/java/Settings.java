@@ -5,15 +5,15 @@ public final class Settings {
 	static int themeIndex;
 	static boolean timeAdjustEnabled;
 	static boolean vibrate;
-	static int listStyle;
+	static int messageLimit;
 	static boolean hideTips;
 	static int colorIndex;
 	static int paletteA;
 	static int paletteB;
-	static int paletteC;
+	static int iconSize;
 	static boolean showHints;
 	static boolean showCounter;
-	static boolean invertColors;
+	static boolean showMenuIcons;
 	static int gameSpeed;
 	static boolean repeatKeys;
 	static boolean smoothScroll;
@@ -26,18 +26,18 @@ public final class Settings {
 	static boolean ledFlash;
 	static boolean keyLock;
 	static boolean bigText;
-	static boolean showGrid;
+	static boolean keepChannels;
 	static int fontScale;
 	static boolean highContrast;
 	static boolean showScore;
 	static boolean debugMode;
 	static boolean legacyLayout;
-	static int rowCount;
-	static int colCount;
+	static int messageFontSize;
+	static int authorFontSize;
 	static String backupName;
 	static String lastCategory;
 	static String lastPath;
-	static String loadedText;
+	static String token;
 	static int scoreA;
 	static int scoreB;
 	static int scoreC;
@@ -55,11 +55,11 @@ public final class Settings {
 	static StringList settingsData;
 	static int recordIndex;
 
-	public static int computeGridSize()
+	public static int computeIconSize()
 	{
-		int heap = Utils.heapSize;
-		int rounded = (heap / 16) << 4;
-		if (heap - rounded >= 6)
+		int height = Utils.fontHeight;
+		int rounded = (height / 16) << 4;
+		if (height - rounded >= 6)
 		{
 			rounded += 16;
 		}
@@ -76,13 +76,13 @@ public final class Settings {
 		settingsData = EmojiItem.loadIndex("settings", 1);
 		recordIndex = 0;
 		backupName = loadString(null);
-		loadedText = loadString(null);
+		token = loadString(null);
 		themeIndex = loadInt(0);
 		lastCategory = loadString(null);
-		rowCount = loadInt(1);
-		colCount = loadInt(1);
+		messageFontSize = loadInt(1);
+		authorFontSize = loadInt(1);
 		timeAdjustEnabled = loadBoolean(false);
-		listStyle = loadInt(20);
+		messageLimit = loadInt(20);
 		vibrate = loadBoolean(false);
 		loadBoolean(false);
 		hideTips = loadBoolean(false);
@@ -92,7 +92,7 @@ public final class Settings {
 		paletteB = loadInt(0);
 		showHints = loadBoolean(true);
 		showCounter = loadBoolean(false);
-		invertColors = loadBoolean(true);
+		showMenuIcons = loadBoolean(true);
 		gameSpeed = loadInt(0);
 		repeatKeys = loadBoolean(false);
 		scoreA = loadInt(0);
@@ -102,14 +102,14 @@ public final class Settings {
 		scoreE = loadInt(0);
 		smoothScroll = loadBoolean(true);
 		showTimer = loadBoolean(false);
-		paletteC = loadInt(computeGridSize());
+		iconSize = loadInt(computeIconSize());
 		playerName = loadString(null);
 		autoSave = loadBoolean(false);
 		scoreF = loadInt(0);
 		soundEffects = loadBoolean(false);
 		music = loadBoolean(false);
 		notifications = loadBoolean(false);
-		showGrid = loadBoolean(false);
+		keepChannels = loadBoolean(false);
 		ledFlash = loadBoolean(false);
 		keyLock = loadBoolean(false);
 		loadBoolean(false);
@@ -117,7 +117,7 @@ public final class Settings {
 		fontScale = loadInt(0);
 		loadBoolean(false);
 		highContrast = loadBoolean(false);
-		TextLayout.defaultLineHeight = loadInt(1);
+		TextLayout.emojiMode = loadInt(1);
 		TextLayout.showIcons = loadBoolean(true);
 		bigText = loadBoolean(false);
 		lifeCount = loadInt(0);
@@ -153,13 +153,13 @@ public final class Settings {
 		settingsData = new StringList();
 		recordIndex = 0;
 		putString(backupName);
-		putString(loadedText);
+		putString(token);
 		putInt(themeIndex);
 		putString(lastCategory);
-		putInt(rowCount);
-		putInt(colCount);
+		putInt(messageFontSize);
+		putInt(authorFontSize);
 		putBoolean(timeAdjustEnabled);
-		putInt(listStyle);
+		putInt(messageLimit);
 		putBoolean(vibrate);
 		putBoolean(false);
 		putBoolean(hideTips);
@@ -169,7 +169,7 @@ public final class Settings {
 		putInt(paletteB);
 		putBoolean(showHints);
 		putBoolean(showCounter);
-		putBoolean(invertColors);
+		putBoolean(showMenuIcons);
 		putInt(gameSpeed);
 		putBoolean(repeatKeys);
 		putInt(scoreA);
@@ -179,14 +179,14 @@ public final class Settings {
 		putInt(scoreE);
 		putBoolean(smoothScroll);
 		putBoolean(showTimer);
-		putInt(paletteC);
+		putInt(iconSize);
 		putString(playerName);
 		putBoolean(autoSave);
 		putInt(scoreF);
 		putBoolean(soundEffects);
 		putBoolean(music);
 		putBoolean(notifications);
-		putBoolean(showGrid);
+		putBoolean(keepChannels);
 		putBoolean(ledFlash);
 		putBoolean(keyLock);
 		putBoolean(false);
@@ -194,7 +194,7 @@ public final class Settings {
 		putInt(fontScale);
 		putBoolean(false);
 		putBoolean(highContrast);
-		putInt(TextLayout.defaultLineHeight);
+		putInt(TextLayout.emojiMode);
 		putBoolean(TextLayout.showIcons);
 		putBoolean(bigText);
 		putInt(lifeCount);

@@ -56,8 +56,8 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 			new Image[][]
 			{
 				new Image[] {GameMidlet.screenCache.themeIcon0, GameMidlet.screenCache.themeIcon1, GameMidlet.screenCache.themeIcon2, GameMidlet.screenCache.themeIcon3, GameMidlet.screenCache.themeIcon4},
-				new Image[] {GameMidlet.screenCache.gridSizeIcon0, GameMidlet.screenCache.gridSizeIcon1, GameMidlet.screenCache.gridSizeIcon2},
-				new Image[] {GameMidlet.screenCache.gridSizeIcon0, GameMidlet.screenCache.gridSizeIcon1, GameMidlet.screenCache.gridSizeIcon2},
+				new Image[] {GameMidlet.screenCache.fontSizeIcon0, GameMidlet.screenCache.fontSizeIcon1, GameMidlet.screenCache.fontSizeIcon2},
+				new Image[] {GameMidlet.screenCache.fontSizeIcon0, GameMidlet.screenCache.fontSizeIcon1, GameMidlet.screenCache.fontSizeIcon2},
 				new Image[] {GameMidlet.screenCache.smoothScrollOffIcon, GameMidlet.screenCache.smoothScrollOnIcon},
 				new Image[] {GameMidlet.screenCache.clockIcon},
 				new Image[] {GameMidlet.screenCache.repeatKeysOffIcon, GameMidlet.screenCache.repeatKeysOnIcon},
@@ -71,15 +71,15 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				new Image[] {GameMidlet.screenCache.colorIndexIcon},
 				new Image[] {GameMidlet.screenCache.paletteAIcon0, GameMidlet.screenCache.paletteAIcon1, GameMidlet.screenCache.paletteAIcon2, GameMidlet.screenCache.paletteAIcon3},
 				new Image[] {GameMidlet.screenCache.paletteBIcon0, GameMidlet.screenCache.paletteBIcon1, GameMidlet.screenCache.paletteBIcon2},
-				new Image[] {GameMidlet.screenCache.paletteCIcon},
-				new Image[] {GameMidlet.screenCache.invertColorsIcon},
+				new Image[] {GameMidlet.screenCache.iconSizeIcon},
+				new Image[] {GameMidlet.screenCache.menuIconsIcon},
 				new Image[] {GameMidlet.screenCache.colorsIcon},
-				new Image[] {GameMidlet.screenCache.lineHeightIcon}
+				new Image[] {GameMidlet.screenCache.emojiModeIcon}
 			},
 			new Image[][]
 			{
 				new Image[] {GameMidlet.screenCache.optionIcon},
-				new Image[] {GameMidlet.screenCache.gridIcon},
+				new Image[] {GameMidlet.screenCache.keepChannelsIcon},
 				new Image[] {GameMidlet.screenCache.hintsIcon},
 				new Image[] {GameMidlet.screenCache.counterIcon},
 				new Image[] {GameMidlet.screenCache.timerIcon},
@@ -150,9 +150,9 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 		};
 		this.currentValues = new int[][]
 		{
-			new int[] {Settings.themeIndex, Settings.rowCount, Settings.colCount, Settings.smoothScroll ? 1 : 0, 0, Settings.repeatKeys ? 1 : 0, Settings.autoSave ? 1 : 0, TextLayout.showIcons ? 1 : 0, Settings.scoreLimit},
-			new int[] {Settings.hideTips ? 1 : 0, Settings.colorIndex, Settings.paletteA, Settings.paletteB, Settings.paletteC, Settings.invertColors ? 1 : 0, Settings.highContrast ? 1 : 0, TextLayout.defaultLineHeight},
-			new int[] {Settings.listStyle, Settings.showGrid ? 1 : 0, Settings.showHints ? 1 : 0, Settings.showCounter ? 1 : 0, Settings.showTimer ? 1 : 0, 0, Counters.counterValue, Settings.fontScale, Flags.enabled ? 1 : 0, Settings.showScore ? 1 : 0},
+			new int[] {Settings.themeIndex, Settings.messageFontSize, Settings.authorFontSize, Settings.smoothScroll ? 1 : 0, 0, Settings.repeatKeys ? 1 : 0, Settings.autoSave ? 1 : 0, TextLayout.showIcons ? 1 : 0, Settings.scoreLimit},
+			new int[] {Settings.hideTips ? 1 : 0, Settings.colorIndex, Settings.paletteA, Settings.paletteB, Settings.iconSize, Settings.showMenuIcons ? 1 : 0, Settings.highContrast ? 1 : 0, TextLayout.emojiMode},
+			new int[] {Settings.messageLimit, Settings.keepChannels ? 1 : 0, Settings.showHints ? 1 : 0, Settings.showCounter ? 1 : 0, Settings.showTimer ? 1 : 0, 0, Counters.counterValue, Settings.fontScale, Flags.enabled ? 1 : 0, Settings.showScore ? 1 : 0},
 			new int[] {Settings.soundEffects ? 1 : 0, Settings.music ? 1 : 0, Settings.notifications ? 1 : 0, Settings.ledFlash ? 1 : 0, Settings.keyLock ? 1 : 0, Settings.bigText ? 1 : 0}
 		};
 		this.showMainMenu();
@@ -306,16 +306,16 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 		{
 			if (command == this.applyCommand)
 			{
-				boolean iconColorsChanged = Settings.paletteC != this.currentValues[1][4]
-					|| Settings.invertColors != (this.currentValues[1][5] == 1);
-				boolean colorsChanged = iconColorsChanged
+				boolean iconsChanged = Settings.iconSize != this.currentValues[1][4]
+					|| Settings.showMenuIcons != (this.currentValues[1][5] == 1);
+				boolean colorsChanged = iconsChanged
 					|| Settings.paletteA != this.currentValues[1][2]
 					|| Settings.paletteB != this.currentValues[1][3]
 					|| Settings.hideTips != (this.currentValues[1][0] == 1);
-				boolean rowsChanged = Settings.rowCount != this.currentValues[0][1] || Settings.colCount != this.currentValues[0][2];
+				boolean fontsChanged = Settings.messageFontSize != this.currentValues[0][1] || Settings.authorFontSize != this.currentValues[0][2];
 				Settings.themeIndex = this.currentValues[0][0];
-				Settings.rowCount = this.currentValues[0][1];
-				Settings.colCount = this.currentValues[0][2];
+				Settings.messageFontSize = this.currentValues[0][1];
+				Settings.authorFontSize = this.currentValues[0][2];
 				Settings.smoothScroll = this.currentValues[0][3] == 1;
 				Settings.repeatKeys = this.currentValues[0][5] == 1;
 				Settings.autoSave = this.currentValues[0][6] == 1;
@@ -325,13 +325,13 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				Settings.colorIndex = this.currentValues[1][1];
 				Settings.paletteA = this.currentValues[1][2];
 				Settings.paletteB = this.currentValues[1][3];
-				Settings.paletteC = this.currentValues[1][4];
-				Settings.invertColors = this.currentValues[1][5] == 1;
+				Settings.iconSize = this.currentValues[1][4];
+				Settings.showMenuIcons = this.currentValues[1][5] == 1;
 				Settings.highContrast = this.currentValues[1][6] == 1;
-				TextLayout.defaultLineHeight = this.currentValues[1][7];
+				TextLayout.emojiMode = this.currentValues[1][7];
 				GameMidlet.reloadState();
-				Settings.listStyle = this.currentValues[2][0];
-				Settings.showGrid = this.currentValues[2][1] == 1;
+				Settings.messageLimit = this.currentValues[2][0];
+				Settings.keepChannels = this.currentValues[2][1] == 1;
 				Settings.showHints = this.currentValues[2][2] == 1;
 				Settings.showCounter = this.currentValues[2][3] == 1;
 				Settings.showTimer = this.currentValues[2][4] == 1;
@@ -345,14 +345,14 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				Settings.ledFlash = this.currentValues[3][3] == 1;
 				Settings.keyLock = this.currentValues[3][4] == 1;
 				Settings.bigText = this.currentValues[3][5] == 1;
-				if (colorsChanged || rowsChanged)
+				if (colorsChanged || fontsChanged)
 				{
 					GameMidlet.guilds = null;
 					GameMidlet.guildList = null;
 					if (colorsChanged)
 					{
 						Refresher.refresh();
-						if (iconColorsChanged)
+						if (iconsChanged)
 						{
 							GameMidlet.screenCache = null;
 							GameMidlet.screenCache = new ScreenCache();

@@ -8,7 +8,7 @@ public final class TextLayout
   private LayoutItem[] lines;
   int totalHeight;
   private boolean hasImages;
-  public static int defaultLineHeight;
+  public static int emojiMode;
   public static boolean showIcons;
   
   TextLayout(String text, Font font, int width, int topOffset, boolean appendSpace, boolean showIcon, boolean prependDotIcon)

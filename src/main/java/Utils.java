@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 public final class Utils {
 
-	static int heapSize = Font.getDefaultFont().getHeight();
+	static int fontHeight = Font.getDefaultFont().getHeight();
 	static long pressTime;
 
 	static void sleep(long millis)

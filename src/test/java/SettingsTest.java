@@ -37,12 +37,12 @@ public class SettingsTest
 		assertEquals(0x202225, Refresher.backgroundColor);
 		assertEquals(Font.SIZE_LARGE, GameMidlet.messageFont.getSize());
 		Settings.themeIndex = 0;
-		Settings.rowCount = 1;
+		Settings.messageFontSize = 1;
 		Settings.loadSettings();
 		assertEquals(1, Settings.themeIndex);
-		assertEquals(2, Settings.rowCount);
+		assertEquals(2, Settings.messageFontSize);
 		Settings.themeIndex = 0;
-		Settings.rowCount = 1;
+		Settings.messageFontSize = 1;
 		Settings.saveSettings();
 		Refresher.refresh();
 	}
@@ -55,7 +55,7 @@ public class SettingsTest
 		Midlet.await(TextBox.class).setString("101");
 		Midlet.press(screen, "OK");
 		assertEquals("Enter a number up to 100.", Midlet.await(Alert.class).getString());
-		assertEquals(Settings.listStyle, screen.currentValues[2][0]);
+		assertEquals(Settings.messageLimit, screen.currentValues[2][0]);
 		screen = openSection(1, 4);
 		Midlet.press(screen, "Select");
 		Midlet.await(TextBox.class).setString("2");

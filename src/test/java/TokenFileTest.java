@@ -37,15 +37,15 @@ public class TokenFileTest
 	public void tokenFileIsReadTrimmedCutAndSent() throws Exception
 	{
 		read("a.txt");
-		assertEquals("x".repeat(200), Settings.loadedText);
+		assertEquals("x".repeat(200), Settings.token);
 		read("b.txt");
-		assertEquals("alice-token", Settings.loadedText);
+		assertEquals("alice-token", Settings.token);
 		ChannelScreen view = Midlet.openChannel(1);
 		Midlet.press(view, "Write");
 		Midlet.await(TextBox.class).setString("signed");
 		Midlet.press(view, "Send");
 		Midlet.waitFor(current -> current == view);
-		Settings.loadedText = null;
+		Settings.token = null;
 		String messages = ((StringList) Midlet.field(view, "messages")).serialize();
 		assertTrue(messages, messages.contains("\"alice\",\"signed\""));
 	}
