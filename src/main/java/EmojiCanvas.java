@@ -15,7 +15,7 @@ public final class EmojiCanvas
   private Image[] selectorImages;
   private int selectorFrame;
   private int selectedIndex;
-  private int pageSize;
+  private int stripWidth;
   private boolean animating = true;
   private Command insertCommand;
   private Command cancelCommand;
@@ -58,7 +58,7 @@ public final class EmojiCanvas
     if (cellSize < 16) {
       cellSize = 16;
     }
-    pageSize = (cellSize * 45);
+    stripWidth = (cellSize * 45);
     emojiSet = EmojiItem.loadIndex("emoji", 2);
     insertCommand = StringResources.get(13, Command.OK, 0);
     cancelCommand = StringResources.get(2, Command.BACK, 1);
@@ -88,7 +88,7 @@ public final class EmojiCanvas
       {
         byte[] buffer = store.getRecord(i);
         Image img = Image.createImage(buffer, 0, buffer.length);
-        emojiImages[(i - 3)] = Utils.scaleImage(img, pageSize, cellSize);
+        emojiImages[(i - 3)] = Utils.scaleImage(img, stripWidth, cellSize);
       }
     }
     catch (Exception ex)
@@ -134,7 +134,7 @@ public final class EmojiCanvas
     for (int i = 0; i < emojiImages.length;)
     {
       g.drawImage(emojiImages[i], x, y, Graphics.TOP | Graphics.LEFT);
-      int dx = gridWidth - x - pageSize;
+      int dx = gridWidth - x - stripWidth;
       if (dx == 0)
       {
         y += cellSize;
@@ -143,13 +143,13 @@ public final class EmojiCanvas
       }
       else if (dx > 0)
       {
-        x += pageSize;
+        x += stripWidth;
         i++;
       }
       else
       {
         y += cellSize;
-        x = -pageSize - dx;
+        x = -stripWidth - dx;
       }
     }
     int icells = gridWidth / cellSize;

@@ -41,7 +41,7 @@ public abstract class FileBrowser
         {
           Enumeration files = fc.list();
           Vector dirv = new Vector();
-          Vector folv = new Vector();
+          Vector filev = new Vector();
           while (files.hasMoreElements())
           {
             String file = (String)files.nextElement();
@@ -51,15 +51,15 @@ public abstract class FileBrowser
             }
             else if (accept(file))
             {
-              folv.addElement(file);
+              filev.addElement(file);
             }
           }
           // directories first, each group in ascending order
           while (!dirv.isEmpty()) {
             addItem(pollSmallest(dirv), null);
           }
-          while (!folv.isEmpty()) {
-            addItem(pollSmallest(folv), null);
+          while (!filev.isEmpty()) {
+            addItem(pollSmallest(filev), null);
           }
         }
         finally

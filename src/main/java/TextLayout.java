@@ -11,7 +11,7 @@ public final class TextLayout
   public static int emojiMode;
   public static boolean showIcons;
   
-  TextLayout(String text, Font font, int width, int topOffset, boolean appendSpace, boolean showIcon, boolean prependDotIcon)
+  TextLayout(String text, Font font, int width, int leftOffset, boolean appendSpace, boolean showIcon, boolean prependDotIcon)
   {
     boolean emptyText = (text == null) || (text.trim().length() == 0);
     if (((emptyText) && (!prependDotIcon) && (!showIcon)) || 
@@ -90,7 +90,7 @@ public final class TextLayout
         }
       }
     }
-    int x = topOffset;
+    int x = leftOffset;
     int y = 0;
     int stackHeight = font.getHeight();
     if (hasImages) {
@@ -102,7 +102,7 @@ public final class TextLayout
       Object part = items.elementAt(i);
       if (part == TextTokenizer.LINE_BREAK)
       {
-        x = topOffset;
+        x = leftOffset;
         y += stackHeight;
         lineCount++;
         items.removeElementAt(i);
@@ -111,14 +111,14 @@ public final class TextLayout
       else
       {
         LayoutItem element = (LayoutItem)part;
-        boolean isIconProducer = element instanceof TextItem;
-        int partWidth = (!hasImages) || (isIconProducer) ? 
+        boolean isText = element instanceof TextItem;
+        int partWidth = (!hasImages) || (isText) ? 
           element.getWidth() : 
           stackHeight;
-        if ((!appendSpace) && (x + partWidth > topOffset + width))
+        if ((!appendSpace) && (x + partWidth > leftOffset + width))
         {
           // blank text at the end of a line is dropped instead of wrapped
-          if ((isIconProducer) && (((TextItem)element).isBlank()))
+          if ((isText) && (((TextItem)element).isBlank()))
           {
             items.removeElementAt(i);
             i--;
@@ -126,14 +126,14 @@ public final class TextLayout
           }
           else
           {
-            x = topOffset;
+            x = leftOffset;
             y += stackHeight;
             lineCount++;
           }
         }
         element.x = x;
         element.y = y;
-        if ((!isIconProducer) && (!hasImages)) {
+        if ((!isText) && (!hasImages)) {
           element.y += EmojiItem.baselineOffset;
         }
         x += partWidth;
@@ -222,10 +222,10 @@ public final class TextLayout
     return true;
   }
   
-  public final void drawLines(Graphics g, int anchor)
+  public final void drawLines(Graphics g, int yOffset)
   {
     for (int i = 0; i < lines.length; i++) {
-      lines[i].draw(g, anchor);
+      lines[i].draw(g, yOffset);
     }
   }
 }
