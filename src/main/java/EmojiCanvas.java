@@ -59,7 +59,7 @@ public final class EmojiCanvas
       cellSize = 16;
     }
     stripWidth = (cellSize * 45);
-    emojiSet = EmojiItem.loadIndex("emoji", 2);
+    emojiSet = EmojiItem.loadList("emoji", 2);
     insertCommand = StringResources.get(13, Command.OK, 0);
     cancelCommand = StringResources.get(2, Command.BACK, 1);
     addCommand(insertCommand);

@@ -29,7 +29,7 @@ public final class EmojiItem extends IconItem {
 		}
 	}
 
-	static StringList loadIndex(String storeName, int record)
+	static StringList loadList(String storeName, int record)
 	{
 		RecordStore store = null;
 		StringList list;

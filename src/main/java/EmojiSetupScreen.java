@@ -30,7 +30,7 @@ public final class EmojiSetupScreen extends TitledScreen implements Runnable {
 				Utils.writeRecord(store, 3 + i, images[i]);
 			}
 			Utils.closeStore(store);
-			GameMidlet.reloadState();
+			GameMidlet.loadEmojiNames();
 			EmojiCanvas picker = new EmojiCanvas();
 			picker.previousScreen = this.previousScreen;
 			if (GameMidlet.display.getCurrent() == this)

@@ -45,7 +45,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		Settings.loadSettings();
 		Refresher.refresh();
 		screenCache = new ScreenCache();
-		reloadState();
+		loadEmojiNames();
 		applySettings();
 		new Thread(this).start();
 		display.setCurrent(ScreenFactory.create(false));
@@ -117,7 +117,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		gateway = null;
 	}
 
-	static boolean hasPending()
+	static boolean isGatewayConnected()
 	{
 		return gateway != null;
 	}
@@ -152,9 +152,9 @@ public final class GameMidlet extends MIDlet implements Runnable {
 		}
 	}
 
-	static void reloadState()
+	static void loadEmojiNames()
 	{
-		emojiNames = TextLayout.emojiMode == 0 ? null : EmojiItem.loadIndex("emoji", 2);
+		emojiNames = TextLayout.emojiMode == 0 ? null : EmojiItem.loadList("emoji", 2);
 	}
 
 	static void applySettings()

@@ -47,7 +47,7 @@ public final class ItemListScreen extends MenuScreen implements CommandListener 
 	{
 		if (command == this.menuBackCommand)
 		{
-			if (!Settings.keepChannels && !GameMidlet.hasPending())
+			if (!Settings.keepChannels && !GameMidlet.isGatewayConnected())
 			{
 				GameMidlet.items = null;
 				GameMidlet.currentGuild.channels = null;

@@ -19,7 +19,7 @@ public final class Refresher {
 	{
 		if (Settings.themeIndex == 4)
 		{
-			apply(EmojiItem.loadIndex("theme", 1));
+			apply(EmojiItem.loadList("theme", 1));
 		}
 		else if (Settings.themeIndex == 3)
 		{

@@ -73,7 +73,7 @@ public final class Settings {
 	// reads the fields in writeAllFields' order, each with its first-start default
 	public static void loadSettings()
 	{
-		settingsData = EmojiItem.loadIndex("settings", 1);
+		settingsData = EmojiItem.loadList("settings", 1);
 		recordIndex = 0;
 		backupName = loadString(null);
 		token = loadString(null);

@@ -329,7 +329,7 @@ public final class SettingsScreen extends MenuScreen implements CommandListener 
 				Settings.showMenuIcons = this.currentValues[1][5] == 1;
 				Settings.highContrast = this.currentValues[1][6] == 1;
 				TextLayout.emojiMode = this.currentValues[1][7];
-				GameMidlet.reloadState();
+				GameMidlet.loadEmojiNames();
 				Settings.messageLimit = this.currentValues[2][0];
 				Settings.keepChannels = this.currentValues[2][1] == 1;
 				Settings.showHints = this.currentValues[2][2] == 1;

@@ -41,7 +41,7 @@ public class ChannelListTest
 		assertEquals("general;random;", Midlet.names(channels));
 		Midlet.press(channels, "Back");
 		assertSame(servers, Midlet.await(GuildListScreen.class));
-		assertTrue(GameMidlet.hasPending());
+		assertTrue(GameMidlet.isGatewayConnected());
 		assertSame(items, GameMidlet.currentGuild.channels);
 		Midlet.press(servers, "Select");
 		ItemListScreen kept = Midlet.await(ItemListScreen.class);
